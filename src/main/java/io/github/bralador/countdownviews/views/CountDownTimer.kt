@@ -46,9 +46,9 @@ fun CountDownTimer(
         val initialText = formatTime(seconds, addLeadingZero)
         val currentText = formatTime(totalSeconds, addLeadingZero)
 
-        // This loops over the starting text's positions, so a shorter current text simply drops
-        // the missing trailing positions.
-        initialText.indices.forEach { index ->
+        // This loops over the current text's positions, so a text that grows without leading
+        // zeros, such as "1:2:0" to "1:1:59", keeps its last digit.
+        currentText.indices.forEach { index ->
             val char = currentText.getOrNull(index).takeIf { it != initialText.getOrNull(index) }
                 ?: currentText.getOrNull(index)
             char?.let {
