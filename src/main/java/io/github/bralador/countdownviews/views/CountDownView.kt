@@ -61,12 +61,12 @@ fun CountDownView(
     ) {
         // The digit slots come from the starting number, so the row never grows wider than
         // countDown's digit count.
-        val initials = countDown.toString()
+        val initialText = countDown.toString()
         val newValue = numericValue.toString()
 
         // Animate each character separately
-        for (i in 0..<initials.length) {
-            val oldChar = initials.getOrNull(i)
+        for (i in 0..<initialText.length) {
+            val oldChar = initialText.getOrNull(i)
             // When the current value has fewer digits, the trailing slots get null. For example,
             // counting 10 to 9 gives "9" in slot 0 and drops slot 1.
             val newChar = newValue.getOrNull(i)
